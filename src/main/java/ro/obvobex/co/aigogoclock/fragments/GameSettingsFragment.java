@@ -115,31 +115,31 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                         mainTimeLayout.setVisibility(LinearLayout.VISIBLE);
                         byoyomiLayout.setVisibility(LinearLayout.GONE);
                         canadianLayout.setVisibility(LinearLayout.GONE);
-                        settings.setTimeSystem("MT");
+                        settings.setMode("MT");
                         break;
                     case 1:
                         mainTimeLayout.setVisibility(LinearLayout.VISIBLE);
                         byoyomiLayout.setVisibility(LinearLayout.VISIBLE);
                         canadianLayout.setVisibility(LinearLayout.GONE);
-                        settings.setTimeSystem("MT + BYO");
+                        settings.setMode("MT + BYO");
                         break;
                     case 2:
                         mainTimeLayout.setVisibility(LinearLayout.VISIBLE);
                         byoyomiLayout.setVisibility(LinearLayout.GONE);
                         canadianLayout.setVisibility(LinearLayout.VISIBLE);
-                        settings.setTimeSystem("MT + CAN");
+                        settings.setMode("MT + CAN");
                         break;
                     case 3:
                         mainTimeLayout.setVisibility(LinearLayout.GONE);
                         byoyomiLayout.setVisibility(LinearLayout.VISIBLE);
                         canadianLayout.setVisibility(LinearLayout.GONE);
-                        settings.setTimeSystem("BYO");
+                        settings.setMode("BYO");
                         break;
                     case 4:
                         mainTimeLayout.setVisibility(LinearLayout.GONE);
                         byoyomiLayout.setVisibility(LinearLayout.GONE);
                         canadianLayout.setVisibility(LinearLayout.VISIBLE);
-                        settings.setTimeSystem("CAN");
+                        settings.setMode("CAN");
                         break;
                     // Any other position leaves both the layout visibility and the time system as
                     // they were.
@@ -153,7 +153,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                 mainTimeLayout.setVisibility(LinearLayout.VISIBLE);
                 byoyomiLayout.setVisibility(LinearLayout.GONE);
                 canadianLayout.setVisibility(LinearLayout.GONE);
-                settings.setTimeSystem("MT");
+                settings.setMode("MT");
             }
         });
 
@@ -177,49 +177,49 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                 R.id.whitePlayerName
         );
 
-        settings.setBlackPlayerName(
+        settings.setLabel(
                 blackNameEdit.getText().toString()
         );
-        settings.setWhitePlayerName(
+        settings.setInfo(
                 whiteNameEdit.getText().toString()
         );
 
-        settings.setEvent(
+        settings.setCaption(
                 eventEdit.getText().toString()
         );
-        settings.setPlace(
+        settings.setSubtitle(
                 placeEdit.getText().toString()
         );
 
         // Colour codes are 0 for player 1 and 1 for player 2 when black goes first, and the
         // reverse otherwise.
         if(blackFirst) {
-            settings.setPlayer1Colour(0);
-            settings.setPlayer2Colour(1);
+            settings.setInitialCount(0);
+            settings.setDelay(1);
         }else {
             // temp holds one name so the two stored names can be exchanged without losing either.
             String temp = settings.getLabel();
-            settings.setBlackPlayerName(
+            settings.setLabel(
                     settings.getInfo()
             );
-            settings.setWhitePlayerName(temp);
+            settings.setInfo(temp);
 
-            settings.setPlayer1Colour(1);
-            settings.setPlayer2Colour(0);
+            settings.setInitialCount(1);
+            settings.setDelay(0);
         }
 
         // contains() matches "MT", "MT + BYO" and "MT + CAN". An empty field becomes 0, and any
         // non-numeric text makes parseInt throw NumberFormatException.
-        if(settings.getTimeSystem().contains("MT")) {
-            settings.setMainTime(
+        if(settings.getMode().contains("MT")) {
+            settings.setMinutes(
                     Integer.parseInt(
                             mainTimeEdit.getText().toString().equals("") ? "0" :
                                     mainTimeEdit.getText().toString()));
         }
 
-        // Byo-yomi and Canadian timing share periodTime and periodCount. Only the fields of the
+        // Byo-yomi and Canadian timing share duration and remaining. Only the fields of the
         // chosen system are read, so at most one of these two blocks writes them.
-        if(settings.getTimeSystem().equals("BYO") || settings.getTimeSystem().equals("MT + BYO")) {
+        if(settings.getMode().equals("BYO") || settings.getMode().equals("MT + BYO")) {
             EditText byoyomiSEdit = (EditText) rootView.findViewById(
                     R.id.byoyomiS
             );
@@ -227,19 +227,19 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                     R.id.byoyomiP
             );
 
-            settings.setPeriodTime(
+            settings.setDuration(
                     Integer.parseInt(
                             byoyomiSEdit.getText().toString().equals("") ? "0" :
                                     byoyomiSEdit.getText().toString())
             );
-            settings.setPeriodCount(
+            settings.setRemaining(
                     Integer.parseInt(
                             byoyomiPEdit.getText().toString().equals("") ? "0" :
                                     byoyomiPEdit.getText().toString())
             );
         }
 
-        if(settings.getTimeSystem().equals("CAN") || settings.getTimeSystem().equals("MT + CAN")) {
+        if(settings.getMode().equals("CAN") || settings.getMode().equals("MT + CAN")) {
             EditText canadianMinutesEdit = (EditText) rootView.findViewById(
                     R.id.edittext_canadian_minutes
             );
@@ -247,12 +247,12 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                     R.id.edittext_canadian_stones
             );
 
-            settings.setPeriodTime(
+            settings.setDuration(
                     Integer.parseInt(
                             canadianMinutesEdit.getText().toString().equals("") ? "0" :
                                     canadianMinutesEdit.getText().toString())
             );
-            settings.setPeriodCount(
+            settings.setRemaining(
                     Integer.parseInt(
                             canadianStonesEdit.getText().toString().equals("") ? "0" :
                                     canadianStonesEdit.getText().toString())
@@ -264,7 +264,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
 
-        settings.setTimestamp(timeStamp);
+        settings.setHint(timeStamp);
 
         // onClick checks validity right after this call by reading the config back from
         // GameManager.
@@ -312,7 +312,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
 
                 // On an invalid config, this screen stays shown and the rejected settings remain
                 // stored in GameManager.
-                if(GameManager.getInstance().getConfig().isValid()) {
+                if(GameManager.getInstance().getConfig().isActive()) {
 
                     if(soundCheckBox.isChecked()) {
                         // TimerFragment reads this shared value for every click sound it plays.

@@ -133,7 +133,7 @@ public class CountdownView {
                             remaining = config.getDuration();
                             initial = initial - 1;
 
-                            startCountdown(false);
+                            startCountdown(true);
                             countView.setText(initial + "");
                         }
                     }
@@ -154,7 +154,7 @@ public class CountdownView {
                             remaining = config.getDuration();
                             initial = config.getRemaining();
 
-                            startCountdown(false);
+                            startCountdown(true);
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class CountdownView {
         played60s = false;
         playedTenDesc = false;
 
-        config = GameManager.getCurrent().getConfig();
+        config = GameManager.getInstance().getConfig();
 
         // The SoundPool loads asynchronously; playing a sound before its load completes may be
         // silent.

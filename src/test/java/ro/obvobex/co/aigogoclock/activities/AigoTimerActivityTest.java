@@ -1,0 +1,31 @@
+package ro.obvobex.co.aigogoclock.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ro.obvobex.co.aigogoclock.R;
+import ro.obvobex.co.aigogoclock.fragments.GameSettingsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AigoTimerActivityTest {
+
+    /** The app's start: the launcher activity opens on the settings screen. */
+    @Test
+    public void opensOnSettingsScreen() {
+        AigoTimerActivity activity = Robolectric.buildActivity(AigoTimerActivity.class).setup().get();
+
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(GameSettingsFragment.TAG));
+        Spinner spinner = activity.findViewById(R.id.spinner_time_system);
+        assertEquals(5, spinner.getCount());
+        assertEquals("Main time", spinner.getSelectedItem().toString());
+        assertNotNull(activity.findViewById(R.id.main_time));
+        assertNotNull(activity.findViewById(R.id.save_game_data));
+    }
+}
