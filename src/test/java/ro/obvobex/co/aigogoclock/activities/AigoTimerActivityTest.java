@@ -7,10 +7,10 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ro.obvobex.co.aigogoclock.R;
+import ro.obvobex.co.aigogoclock.Screens;
 import ro.obvobex.co.aigogoclock.fragments.GameSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +19,7 @@ public class AigoTimerActivityTest {
     /** The app's start: the launcher activity opens on the settings screen. */
     @Test
     public void opensOnSettingsScreen() {
-        AigoTimerActivity activity = Robolectric.buildActivity(AigoTimerActivity.class).setup().get();
+        AigoTimerActivity activity = Screens.open();
 
         assertNotNull(activity.getFragmentManager().findFragmentByTag(GameSettingsFragment.TAG));
         Spinner spinner = activity.findViewById(R.id.spinner_time_system);
