@@ -2,7 +2,6 @@ package ro.obvobex.co.aigogoclock.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ro.obvobex.co.aigogoclock.Screens.elapse;
