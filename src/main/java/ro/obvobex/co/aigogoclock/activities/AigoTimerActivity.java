@@ -21,13 +21,16 @@ public class AigoTimerActivity extends TimerListener {
         }
 
         // The settings fragment is added under its TAG, so it can be looked up by that name later.
-        u transaction = e().a();
-        transaction.a(
-                R.id.fl_timer_container,
-                new GameSettingsFragment(),
-                GameSettingsFragment.TAG
-        );
-        transaction.a();
+        // A recreated activity already has it back from the saved state.
+        if (savedInstanceState == null) {
+            u transaction = e().a();
+            transaction.a(
+                    R.id.fl_timer_container,
+                    new GameSettingsFragment(),
+                    GameSettingsFragment.TAG
+            );
+            transaction.a();
+        }
     }
 
     @Override

@@ -209,7 +209,8 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
         }
 
         // contains() matches "MT", "MT + BYO" and "MT + CAN". An empty field becomes 0, and any
-        // non-numeric text makes parseInt throw NumberFormatException.
+        // non-numeric or too large text makes parseInt throw NumberFormatException, which onClick
+        // takes as incorrect settings.
         if(settings.getMode().contains("MT")) {
             settings.setMinutes(
                     Integer.parseInt(
@@ -308,11 +309,16 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                 // The listener is notified before the save, so it runs ahead of the new settings
                 // being stored.
                 notifyListener();
-                saveGameSettings();
+                boolean saved = true;
+                try {
+                    saveGameSettings();
+                } catch (NumberFormatException e) {
+                    saved = false;
+                }
 
                 // On an invalid config, this screen stays shown and the rejected settings remain
-                // stored in GameManager.
-                if(GameManager.getInstance().getConfig().isActive()) {
+                // stored in GameManager. A number that does not parse counts as invalid too.
+                if(saved && GameManager.getInstance().getConfig().isActive()) {
 
                     if(soundCheckBox.isChecked()) {
                         // TimerFragment reads this shared value for every click sound it plays.

@@ -1,12 +1,13 @@
 package ro.obvobex.co.aigogoclock.manager;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
 public class SoundManager {
 
     /**
-     * The pool is static, so it outlives reset() and is shared by every instance.
+     * The pool is static, so it is shared by every instance; reset() releases it.
      */
     private static SoundPool soundPool;
     private static SoundManager instance;
@@ -25,11 +26,16 @@ public class SoundManager {
     }
 
     /**
-     * Only drops the singleton; the SoundPool already built stays in use.
+     * Drops the singleton and releases the SoundPool with its loaded sounds; the next
+     * getSoundPool() builds a new one.
      */
     public static void reset() {
 
         instance = null;
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     public SoundPool getSoundPool() {
@@ -39,10 +45,10 @@ public class SoundManager {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                soundPool = new SoundPool.Builder().build();
+                soundPool = new SoundPool.Builder().setMaxStreams(5).build();
             } else {
 
-                soundPool = new SoundPool(5, 0, 0);
+                soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
             }
         }
 

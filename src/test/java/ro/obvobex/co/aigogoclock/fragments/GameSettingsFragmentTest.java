@@ -105,10 +105,11 @@ public class GameSettingsFragmentTest {
 
     @Test
     public void invalidSettingsAreRejected() {
-        String[][] cases = {{"0", "", ""}, {"", "", ""}, {"5", "30", ""}, {"", "", "3"}};
-        int[] positions = {0, 0, 1, 4};
-        int[] timeIds = {0, 0, R.id.byoyomiS, R.id.edittext_canadian_minutes};
-        int[] countIds = {0, 0, R.id.byoyomiP, R.id.edittext_canadian_stones};
+        String[][] cases = {{"0", "", ""}, {"", "", ""}, {"5", "30", ""}, {"", "", "3"},
+                {"99999999999", "", ""}};
+        int[] positions = {0, 0, 1, 4, 0};
+        int[] timeIds = {0, 0, R.id.byoyomiS, R.id.edittext_canadian_minutes, 0};
+        int[] countIds = {0, 0, R.id.byoyomiP, R.id.edittext_canadian_stones, 0};
 
         for (int i = 0; i < cases.length; i++) {
             ShadowToast.reset();
@@ -137,5 +138,12 @@ public class GameSettingsFragmentTest {
         assertTrue(shown(activity, R.id.spinner_time_system));
         assertNotEquals("05:00", stopped);
         assertEquals(stopped, blackClock.getText().toString());
+
+        // The next game ignores a player's tap until Start, as the first one does.
+        tap(activity, R.id.save_game_data);
+        tap(activity, R.id.black_button);
+        elapse(activity, 2000);
+        assertEquals("05:00", text(activity, R.id.player_white_clock_text));
+        assertEquals("#0", text(activity, R.id.moveNumberText));
     }
 }
