@@ -74,6 +74,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
 
     private void setupViews() {
         moveCount = 0;
+        // A new game ignores player taps until Start, as the first game does.
+        CountdownView.soundEnabled = true;
         vibrator = (Vibrator) c().getSystemService(Context.VIBRATOR_SERVICE);
         soundId = SoundManager.getInstance().getSoundPool()
                 .load(rootView.getContext(), R.raw.clickbtn, 1);

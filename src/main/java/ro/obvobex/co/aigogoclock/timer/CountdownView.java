@@ -176,8 +176,6 @@ public class CountdownView {
         speed = 1;
         extraPhase = false;
         running = false;
-        // A new game's clocks ignore player taps until Start, as the first game's do.
-        soundEnabled = true;
         
         played10s = false;
         played20s = false;
