@@ -1,8 +1,8 @@
 package ro.obvobex.co.aigogoclock.activities;
 
 import android.os.Bundle;
-import android.support.v4.a.p;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import ro.obvobex.co.aigogoclock.R;
 import ro.obvobex.co.aigogoclock.base.TimerListener;
@@ -15,21 +15,21 @@ public class AigoTimerActivity extends TimerListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
 
-        p fragmentManager = e();
-        for(int i = 0; i< fragmentManager.d(); i++) {
-            fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        for(int i = 0; i< fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
 
         // The settings fragment is added under its TAG, so it can be looked up by that name later.
         // A recreated activity already has it back from the saved state.
         if (savedInstanceState == null) {
-            u transaction = e().a();
-            transaction.a(
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(
                     R.id.fl_timer_container,
                     new GameSettingsFragment(),
                     GameSettingsFragment.TAG
             );
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -3,7 +3,7 @@ package ro.obvobex.co.aigogoclock.fragments;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +94,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
         );
 
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
-                d(),
+                getActivity(),
                 R.array.array_time_system,
                 android.R.layout.simple_spinner_item
         );
@@ -274,7 +274,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -285,21 +285,21 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if(b() != null) {}
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {}
         IntentFilter filter = new IntentFilter();
         filter.addAction("response_invite");
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -327,16 +327,16 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                         SoundVolume.volume = 0.0f;
                     }
 
-                    u transaction = f().a();
-                    transaction.b(
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(
                             R.id.fl_timer_container,
                             new TimerFragment(),
                             TimerFragment.TAG
                     );
                     // The back stack entry named TAG lets back navigation return to this settings
                     // screen.
-                    transaction.a(TAG);
-                    transaction.a();
+                    transaction.addToBackStack(TAG);
+                    transaction.commit();
                 }else {
                     Toast.makeText(
                             rootView.getContext(),
@@ -363,8 +363,8 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
         moveCount = 0;
         // A new game ignores player taps until Start, as the first game does.
         CountdownView.soundEnabled = true;
-        vibrator = (Vibrator) c().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         soundId = SoundManager.getInstance().getSoundPool()
                 .load(rootView.getContext(), R.raw.clickbtn, 1);
 
@@ -97,13 +97,13 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
         // getDrawable(int, Theme) exists only from API 21 on, so older versions take the
         // support-library path.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            images[0] = e().getDrawable(R.drawable.label_clock_red, null);
-            images[1] = e().getDrawable(R.drawable.label_clock_twenty, null);
-            images[2] = e().getDrawable(R.drawable.label_stones_left, null);
+            images[0] = getResources().getDrawable(R.drawable.label_clock_red, null);
+            images[1] = getResources().getDrawable(R.drawable.label_clock_twenty, null);
+            images[2] = getResources().getDrawable(R.drawable.label_stones_left, null);
         } else {
-            images[0] = a_2.a(c(), R.drawable.label_clock_red);
-            images[1] = a_2.a(c(), R.drawable.label_clock_twenty);
-            images[2] = a_2.a(c(), R.drawable.label_stones_left);
+            images[0] = ContextCompat.getDrawable(getContext(), R.drawable.label_clock_red);
+            images[1] = ContextCompat.getDrawable(getContext(), R.drawable.label_clock_twenty);
+            images[2] = ContextCompat.getDrawable(getContext(), R.drawable.label_stones_left);
         }
 
         blackNameView = (TextView) rootView.findViewById(R.id.player_black_name_text);
@@ -161,10 +161,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
                         // Starts a new AigoTimerActivity, which opens on the settings screen, then
                         // finishes the current activity so it does not stay in the task.
                         Intent intent = new Intent(
-                                TimerFragment.this.d(),
+                                TimerFragment.this.getActivity(),
                                 AigoTimerActivity.class);
-                        a(intent);
-                        TimerFragment.this.d().finish();
+                        startActivity(intent);
+                        TimerFragment.this.getActivity().finish();
                     }
                 });
 
@@ -172,7 +172,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState){
@@ -189,16 +189,16 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (b() != null) {
-            param1 = b().getString("param1");
-            param2 = b().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
@@ -252,14 +252,14 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
             case R.id.start:
                 // The button label holds the state: start leads to pause, and pause and resume
                 // then alternate. Changing these string resources changes which branch runs.
-                if (startButton.getText().toString().equals(a(R.string.startGame))) {
+                if (startButton.getText().toString().equals(getString(R.string.startGame))) {
                     blackClock.startCountdown(false);
                     moveCount--;
-                    startButton.setText(a(R.string.pauseGame));
+                    startButton.setText(getString(R.string.pauseGame));
                     CountdownView.soundEnabled = false;
-                } else if (startButton.getText().toString().equals(a(R.string.pauseGame))) {
+                } else if (startButton.getText().toString().equals(getString(R.string.pauseGame))) {
                     CountdownView.soundEnabled = true;
-                    startButton.setText(a(R.string.resumeGame));
+                    startButton.setText(getString(R.string.resumeGame));
 
                     // The resume branch below uses isRunning to choose which clock to restart.
                     if (blackClock.isRunning()) {
@@ -270,9 +270,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
                         whiteClock.pauseCountdown(true);
                     }
 
-                } else if (startButton.getText().toString().equals(a(R.string.resumeGame))) {
+                } else if (startButton.getText().toString().equals(getString(R.string.resumeGame))) {
                     CountdownView.soundEnabled = false;
-                    startButton.setText(a(R.string.pauseGame));
+                    startButton.setText(getString(R.string.pauseGame));
 
                     if (blackClock.isRunning()) {
                         blackClock.startCountdown(true);
@@ -289,7 +289,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         // Cancels and drops both clocks before calling the superclass, then resets the
         // SoundManager that loaded soundId.
         whiteClock.cancelTimer();
@@ -297,7 +297,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
         whiteClock = null;
         blackClock = null;
         SoundManager.reset();
-        super.r();
+        super.onDestroy();
     }
 
 }

@@ -24,7 +24,7 @@ public class AigoTimerActivityTest {
     public void opensOnSettingsScreen() {
         AigoTimerActivity activity = Screens.open();
 
-        assertNotNull(activity.getFragmentManager().findFragmentByTag(GameSettingsFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(GameSettingsFragment.TAG));
         Spinner spinner = activity.findViewById(R.id.spinner_time_system);
         assertEquals(5, spinner.getCount());
         assertEquals("Main time", spinner.getSelectedItem().toString());

@@ -86,8 +86,8 @@ public class GameSettingsFragmentTest {
         ((CheckBox) activity.findViewById(R.id.soundCheckBox)).setChecked(true);
         tap(activity, R.id.save_game_data);
 
-        assertNotNull(activity.getFragmentManager().findFragmentByTag(TimerFragment.TAG));
-        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TimerFragment.TAG));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Ann", text(activity, R.id.player_black_name_text));
         assertEquals("Ben", text(activity, R.id.player_white_name_text));
         assertEquals("05:00", text(activity, R.id.player_black_clock_text));
@@ -117,7 +117,7 @@ public class GameSettingsFragmentTest {
                     countIds[i], cases[i][2]);
 
             assertEquals("Incorrect time settings", ShadowToast.getTextOfLatestToast());
-            assertNull(activity.getFragmentManager().findFragmentByTag(TimerFragment.TAG));
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag(TimerFragment.TAG));
             assertTrue(shown(activity, R.id.spinner_time_system));
         }
     }
@@ -134,7 +134,7 @@ public class GameSettingsFragmentTest {
         String stopped = blackClock.getText().toString();
         elapse(activity, 3000);
 
-        assertNull(activity.getFragmentManager().findFragmentByTag(TimerFragment.TAG));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(TimerFragment.TAG));
         assertTrue(shown(activity, R.id.spinner_time_system));
         assertNotEquals("05:00", stopped);
         assertEquals(stopped, blackClock.getText().toString());
