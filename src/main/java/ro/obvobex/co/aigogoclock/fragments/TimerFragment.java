@@ -75,7 +75,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     private void setupViews() {
         moveCount = 0;
         // A new game ignores player taps until Start, as the first game does.
-        CountdownView.soundEnabled = true;
+        CountdownView.paused = true;
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         soundId = SoundManager.getInstance().getSoundPool()
                 .load(rootView.getContext(), R.raw.clickbtn, 1);
@@ -206,9 +206,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.white_button:
-                // soundEnabled is set true on pause and false on start and resume, so player taps
+                // paused is set true on pause and false on start and resume, so player taps
                 // are ignored while the game is paused.
-                if(!CountdownView.soundEnabled) {
+                if(!CountdownView.paused) {
                     // Acts only when black's clock is not already running, so repeated taps do not
                     // restart it or replay the sound and vibration.
                     if (!blackClock.isRunning()) {
@@ -229,7 +229,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.black_button:
-                if(!CountdownView.soundEnabled) {
+                if(!CountdownView.paused) {
                     // Mirror of the white button with the two clocks swapped.
                     if (!whiteClock.isRunning()) {
 
@@ -256,9 +256,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
                     blackClock.startCountdown(false);
                     moveCount--;
                     startButton.setText(getString(R.string.pauseGame));
-                    CountdownView.soundEnabled = false;
+                    CountdownView.paused = false;
                 } else if (startButton.getText().toString().equals(getString(R.string.pauseGame))) {
-                    CountdownView.soundEnabled = true;
+                    CountdownView.paused = true;
                     startButton.setText(getString(R.string.resumeGame));
 
                     // The resume branch below uses isRunning to choose which clock to restart.
@@ -271,7 +271,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                 } else if (startButton.getText().toString().equals(getString(R.string.resumeGame))) {
-                    CountdownView.soundEnabled = false;
+                    CountdownView.paused = false;
                     startButton.setText(getString(R.string.pauseGame));
 
                     if (blackClock.isRunning()) {

@@ -19,7 +19,7 @@ import ro.obvobex.co.aigogoclock.manager.SoundManager;
  */
 public class CountdownView {
 
-    public static boolean soundEnabled = true;
+    public static boolean paused = true;
     private TextView timeView;
     private TextView modeView;
     private TextView countView;
