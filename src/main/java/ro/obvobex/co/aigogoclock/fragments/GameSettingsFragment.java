@@ -265,7 +265,7 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
 
-        settings.setHint(timeStamp);
+        settings.setTimeStamp(timeStamp);
 
         // onClick checks validity right after this call by reading the config back from
         // GameManager.

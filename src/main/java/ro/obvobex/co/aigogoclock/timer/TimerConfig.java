@@ -7,7 +7,7 @@ package ro.obvobex.co.aigogoclock.timer;
 public class TimerConfig {
 
     private String caption, info;
-    private String subtitle, hint = "";
+    private String subtitle, timeStamp = "";
     private String label;
 
     private int initialCount, duration, delay;
@@ -195,8 +195,8 @@ public class TimerConfig {
         this.subtitle = subtitle;
     }
 
-    public void setHint(String remainingDigits) {
-        this.hint = remainingDigits;
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
 
     }
 
