@@ -350,11 +350,11 @@ public class GameSettingsFragment extends BaseFragment implements View.OnClickLi
                     player2ColourView.setBackgroundResource(R.drawable.black_stone_24dp);
                     // Both branches swap the stone images and then flip blackFirst, so the images
                     // and the flag stay in step.
-                    blackFirst = blackFirst ? false : true;
+                    blackFirst = !blackFirst;
                 }else {
                     player1ColourView.setBackgroundResource(R.drawable.black_stone_24dp);
                     player2ColourView.setBackgroundResource(R.drawable.white_stone_24dp);
-                    blackFirst = blackFirst ? false : true;
+                    blackFirst = !blackFirst;
                 }
                 break;
             default:

@@ -222,9 +222,8 @@ public class CountdownView {
 
         seconds = seconds % 60;
 
-        // Both inner branches give the same result: two digits below ten, e.g. 5 minutes 7 seconds
-        // gives "05:07".
-        String curmin = (minutes < 10) ? ((minutes == 0) ? ("0" + minutes) : ("0" + minutes)) : ("" + minutes);
+        // Two digits below ten, e.g. 5 minutes 7 seconds gives "05:07".
+        String curmin = (minutes < 10) ? ("0" + minutes) : ("" + minutes);
         String cursec = (seconds < 10) ? ("0" + seconds) : ("" + seconds);
 
         return curmin + ":" + cursec;
